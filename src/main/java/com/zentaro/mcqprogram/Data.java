@@ -3,10 +3,9 @@ package com.zentaro.mcqprogram;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 
 import com.zentaro.quizengine.data.MCQBook;
-
-import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,8 +24,9 @@ public class Data
 	
 	public static void Initialize(Activity _act)
 	{
-		XmlPullParser xmlBook = _act.getResources().getXml(R.xml.gen_questions);
+		XmlResourceParser xmlBook = _act.getResources().getXml(R.xml.gen_questions);
 		m_book = MCQBook.readXml(xmlBook);
+		xmlBook.close();
 		
 		ArrayList<Integer> chapsIndexes = loadIntArrayPrefs(PREF_KEY_SELECTED_CHAPS, _act);
 		

@@ -37,6 +37,9 @@ public class McqQuestionActivity extends FragmentActivity implements MCQFragment
 		setContentView(R.layout.activity_mcq_question);
 		// The fragments must be looked up before initializesQuizzes uses them.
 		initializeControls();
+		// A screen restored after the process was killed finds no book loaded yet.
+		if (Data.m_book == null)
+			Data.Initialize(this);
 		initializesQuizzes();
 	}
 

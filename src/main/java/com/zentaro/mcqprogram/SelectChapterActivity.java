@@ -39,6 +39,10 @@ public class SelectChapterActivity extends Activity
 	{
 		m_listView = (ListView) findViewById(R.id.listView);
 
+		// After the process was killed, the system may restore this screen directly, before any
+		// other screen has loaded the book.
+		if (Data.m_book == null)
+			Data.Initialize(this);
 		ArrayList<String> chNames = Data.m_book.getChaptersNames();
 		// The multiple-choice row layout together with CHOICE_MODE_MULTIPLE gives one checkbox per
 		// row. List position i is treated as chapter index i here and in onButtonOkClick.

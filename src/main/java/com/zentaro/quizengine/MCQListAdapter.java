@@ -60,17 +60,16 @@ public class MCQListAdapter <M> extends ArrayAdapter<MCQChoice> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         CheckedTextView cv;
 
-        // The model's selection is copied onto the checkmark only for newly inflated rows; a
-        // recycled row keeps the checked state it already has.
+        // The model's selection is copied onto the checkmark of new and recycled rows alike.
         if (convertView == null) {
             cv = (CheckedTextView)inflater.inflate(R.layout.layout_item, parent, false);
-            if (item.getIsSelected()) {
-                cv.setChecked(true);
-            } else {
-                cv.setChecked(false);
-            }
         } else {
             cv = (CheckedTextView) convertView;
+        }
+        if (item.getIsSelected()) {
+            cv.setChecked(true);
+        } else {
+            cv.setChecked(false);
         }
 
         cv.setText(item.getText(m_listType));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -141,6 +142,10 @@ public class AppJobsTest
 		shadowOf(menu).receiveResult(request.intent, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
 		assertEquals("YOU CANCELD :-(", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(0, 2), Data.m_book.getSelectedChapters());
+
+		Data.m_book = null; // a new process restoring the picker
+		ListView restored = Robolectric.buildActivity(SelectChapterActivity.class).setup(new Bundle()).get().findViewById(R.id.listView);
+		assertEquals(3, restored.getCount());
 	}
 
 	@Test
@@ -170,6 +175,10 @@ public class AppJobsTest
 		assertEquals("Question 1 of 1", text(quiz, R.id.progressText));
 		assertEquals("Right: 0, Wrong: 0", text(quiz, R.id.scoreText));
 		assertTrue(quiz.onCreateOptionsMenu(new RoboMenu(quiz)));
+
+		Data.m_book = null; // a new process restoring the quiz
+		Robolectric.buildActivity(McqQuestionActivity.class).setup(new Bundle()).get();
+		assertNotNull(Data.m_book);
 	}
 
 	@Test

@@ -76,6 +76,8 @@ public class QuizEngineTest
 		assertFalse(list.isEnabled());
 		CheckedTextView row = (CheckedTextView) list.getAdapter().getView(wrong + 2, null, list);
 		assertEquals(R.drawable.false_pl_circ, shadowOf(row.getCheckMarkDrawable()).getCreatedFromResId());
+		assertTrue(row.isChecked());
+		assertFalse(((CheckedTextView) list.getAdapter().getView(3 - wrong, row, list)).isChecked());
 
 		frag.updateFalse(DisplayButtonType.none);
 		assertEquals(QSTATE.stat_False, frag.getState());

@@ -175,7 +175,10 @@ public class MCQBook extends MCQBase {
 
                     if (tagName.equals(TAG_CHAPTER) && (event == XmlPullParser.START_TAG)) {
                         chapter = MCQChapter.read(parser);
-                        book.addChapter(chapter);
+                        // A chapter that failed to read comes back null and is left out.
+                        if (chapter != null) {
+                            book.addChapter(chapter);
+                        }
                     }
                 }
                 int t = parser.next();

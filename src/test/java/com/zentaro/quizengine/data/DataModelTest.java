@@ -139,6 +139,8 @@ public class DataModelTest
 	public void brokenInputIsRejectedOrSkipped() throws Exception
 	{
 		assertNull(MCQBook.readXml(parser("<book><chapter title=\"A\" num=\"1\">")));
+		MCQBook book = MCQBook.readXml(parser("<book><chapter title=\"A\" num=\"x\"/><chapter title=\"B\"/></book>"));
+		assertEquals(Arrays.asList("B"), book.getChaptersNames());
 		MCQQuestion q = MCQQuestion.Read(nextTag(parser(
 				"<question stem=\"s\"><choice correct=\"yes\">a<b/></choice><choice>c</choice></question>")));
 		assertEquals(1, q.getChoices().size());
