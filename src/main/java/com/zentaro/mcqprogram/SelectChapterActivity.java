@@ -101,16 +101,15 @@ public class SelectChapterActivity extends Activity
 		b.putIntegerArrayList(ACTIVITY_RESULT_DATA, selItems);
 		intentResult.putExtra(ACTIVITY_RESULT_DATA, b);
 
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, intentResult);
+		setResult(RESULT_OK, intentResult);
 		finish();
 
 	}
 
 	void onButtonCancelClick()
 	{
-		// 0 is RESULT_CANCELED, and no data is attached.
-		setResult(0, null);
+		// No data is attached.
+		setResult(RESULT_CANCELED, null);
 		finish();
 	}
 

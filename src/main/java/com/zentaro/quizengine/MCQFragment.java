@@ -72,9 +72,9 @@ public class MCQFragment extends Fragment {
     public QSTATE m_state = QSTATE.stat_Quest;
 
     /**
-     * Same value ListView returns from getCheckedItemPosition when nothing is checked.
+     * What ListView returns from getCheckedItemPosition when nothing is checked.
      */
-    public static final int LIST_INVALID_POS = -1;
+    public static final int LIST_INVALID_POS = AdapterView.INVALID_POSITION;
 
     // List adapter
     MCQListAdapter<MCQChoice> m_adapter;
