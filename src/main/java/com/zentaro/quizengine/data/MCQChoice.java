@@ -79,9 +79,8 @@ public class MCQChoice {
      */
     public String getText(ListType numbering) {
         if (numbering == ListType.ABC) {
-            String ret = ((char) (65 + tag_order))
+            return ((char) ('A' + tag_order))
                     + ". " + m_text;
-            return ret;
         }
         return m_text;
 

@@ -121,7 +121,7 @@ public class MCQQuestion extends MCQBase {
     private String indicesToString(ArrayList<Integer> list) {
         String s = "";
         for (Integer anInt : list) {
-            s += (char) (anInt + 65);
+            s += (char) (anInt + 'A');
         }
         return s;
 
@@ -148,7 +148,7 @@ public class MCQQuestion extends MCQBase {
         ArrayList<Integer> result = new ArrayList<Integer>();
 
         for (int i = 0; i < randInFormat.length(); i++) {
-            result.add(randInFormat.charAt(i) - 65);
+            result.add(randInFormat.charAt(i) - 'A');
 
         }
         return result;
