@@ -53,7 +53,7 @@ public class MainMenuActivity extends FragmentActivity
 		m_buttonSelectTopics = (Button) findViewById(R.id.buttonSelectTopics);
 		m_buttonSelectTopics.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				onButtonSelectTopicsClick();
 			}
@@ -62,7 +62,7 @@ public class MainMenuActivity extends FragmentActivity
 		m_buttonStartMCQ = (Button) findViewById(R.id.buttonStartMCQ);
 		m_buttonStartMCQ.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				onButtonStartMCQClick();
 			}
@@ -71,7 +71,7 @@ public class MainMenuActivity extends FragmentActivity
 		m_buttonAbout = (Button) findViewById(R.id.buttonAbout);
 		m_buttonAbout.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				onButtonAboutClick();
 			}

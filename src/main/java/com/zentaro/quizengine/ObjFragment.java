@@ -67,12 +67,12 @@ public class ObjFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_obj, container, false);
         m_list = (ListView) v.findViewById(R.id.obj_list);
-        SetListAdapter2(m_list);
+        setObjectiveListAdapter(m_list);
 
         return v;
     }
 
-    void SetListAdapter1(ListView list) {
+    void setTextListAdapter(ListView list) {
         ArrayAdapter<String>adapter = new  ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_list_item_1, m_objs);
         list.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class ObjFragment extends Fragment {
      * Example with 5 objectives, firstActive 2 and activeCount 2: index 0 is completed, indices 1
      * and 2 are current, indices 3 and 4 are pending.
      */
-    void SetListAdapter2(ListView list) {
+    void setObjectiveListAdapter(ListView list) {
         int[] images = new int[m_objs.length];
         for (int i = 0; i < m_objs.length; ++i) {
             if (i+1 < m_nzFirstActive){

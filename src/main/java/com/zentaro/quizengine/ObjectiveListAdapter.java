@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Two parallel arrays: row i shows Title[i] with icon imge[i]. imge must be at least as long as
- * Title.
+ * Two parallel arrays: row i shows mTitles[i] with icon mImages[i]. mImages must be at least as
+ * long as mTitles.
  */
 public class ObjectiveListAdapter extends BaseAdapter {
 
@@ -19,15 +19,15 @@ public class ObjectiveListAdapter extends BaseAdapter {
     private Context mContext;
 
     //---Table row assets---
-    private String[] Title;
-    private int[] imge;
+    private String[] mTitles;
+    private int[] mImages;
 
-    public ObjectiveListAdapter(Context c, String[] strtitle, int[] strimage) {
+    public ObjectiveListAdapter(Context c, String[] titles, int[] images) {
 
         mContext = c;
 
-        Title = strtitle;
-        imge = strimage;
+        mTitles = titles;
+        mImages = images;
     }
 
 
@@ -35,7 +35,7 @@ public class ObjectiveListAdapter extends BaseAdapter {
      * The row count comes from the titles only.
      */
     public int getCount() {
-        return Title.length;
+        return mTitles.length;
     }
 
     public Object getItem(int position) {
@@ -54,18 +54,18 @@ public class ObjectiveListAdapter extends BaseAdapter {
         LayoutInflater lInflater = LayoutInflater.from(mContext);
 
         View row = lInflater.inflate(R.layout.object_row, parent, false);
-        ImageView imge_icon = (ImageView) row.findViewById(R.id.imgIcon);
+        ImageView imgIcon = (ImageView) row.findViewById(R.id.imgIcon);
         // The icon resource is the only record of an objective's status, so current rows are found
         // by comparing it.
-        if (imge[position] == R.drawable.obj_current){
+        if (mImages[position] == R.drawable.obj_current){
             row.setBackgroundColor(Color.rgb(204,255, 102));
         }
 
         TextView txtTitle = (TextView) row.findViewById(R.id.txtTitle);
 
-        txtTitle.setText(Title[position]);
+        txtTitle.setText(mTitles[position]);
 
-        imge_icon.setImageResource(imge[position]);
+        imgIcon.setImageResource(mImages[position]);
 
         return row;
     }
