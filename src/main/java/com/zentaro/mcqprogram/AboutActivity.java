@@ -16,7 +16,7 @@ public class AboutActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 
-		TextView versionView = (TextView) findViewById(R.id.aboutVersion);
+		TextView versionView = findViewById(R.id.aboutVersion);
 		versionView.setText(getString(R.string.version, BuildConfig.VERSION_NAME));
 	}
 }

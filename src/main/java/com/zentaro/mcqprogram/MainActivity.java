@@ -21,10 +21,10 @@ public class MainActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		button1 = (Button)findViewById(R.id.button1);
+		button1 = findViewById(R.id.button1);
 		button1.setOnClickListener((view)->button1_clicked());
 		
-		textView1 = (TextView)findViewById(R.id.textView1);
+		textView1 = findViewById(R.id.textView1);
 		// Reparses the book and restores the saved chapter choices on every onCreate.
 		Data.Initialize(this);
 		

@@ -50,7 +50,7 @@ public class MainMenuActivity extends FragmentActivity
 
 	void initializeControls()
 	{
-		m_buttonSelectTopics = (Button) findViewById(R.id.buttonSelectTopics);
+		m_buttonSelectTopics = findViewById(R.id.buttonSelectTopics);
 		m_buttonSelectTopics.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View view)
@@ -59,7 +59,7 @@ public class MainMenuActivity extends FragmentActivity
 			}
 		});
 
-		m_buttonStartMCQ = (Button) findViewById(R.id.buttonStartMCQ);
+		m_buttonStartMCQ = findViewById(R.id.buttonStartMCQ);
 		m_buttonStartMCQ.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View view)
@@ -68,7 +68,7 @@ public class MainMenuActivity extends FragmentActivity
 			}
 		});
 
-		m_buttonAbout = (Button) findViewById(R.id.buttonAbout);
+		m_buttonAbout = findViewById(R.id.buttonAbout);
 		m_buttonAbout.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View view)
@@ -78,7 +78,7 @@ public class MainMenuActivity extends FragmentActivity
 		});
 		
 
-		m_imageView = (ImageView)findViewById(R.id.imageView);
+		m_imageView = findViewById(R.id.imageView);
 
 	}
 

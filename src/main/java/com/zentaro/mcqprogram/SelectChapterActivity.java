@@ -37,7 +37,7 @@ public class SelectChapterActivity extends Activity
 
 	private void initialize()
 	{
-		m_listView = (ListView) findViewById(R.id.listView);
+		m_listView = findViewById(R.id.listView);
 
 		// After the process was killed, the system may restore this screen directly, before any
 		// other screen has loaded the book.
@@ -57,8 +57,8 @@ public class SelectChapterActivity extends Activity
 			m_listView.setItemChecked(i, isSel);
 		}
 
-		m_cancelButton = (Button) findViewById(R.id.cancelButton);
-		m_okButton = (Button) findViewById(R.id.okButton);
+		m_cancelButton = findViewById(R.id.cancelButton);
+		m_okButton = findViewById(R.id.okButton);
 
 		m_cancelButton.setOnClickListener(new View.OnClickListener()
 		{

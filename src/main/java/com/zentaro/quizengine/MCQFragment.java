@@ -138,7 +138,7 @@ public class MCQFragment extends Fragment {
      * a new adapter afterwards.
      */
     void initializeControls(View v) {
-        m_listView = (ListView) v.findViewById(R.id.listView);
+        m_listView = v.findViewById(R.id.listView);
         m_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -159,17 +159,17 @@ public class MCQFragment extends Fragment {
         m_listView.addHeaderView(m_header_imageView);
 
 
-        m_commentLayout     = (ViewGroup)   v.findViewById(R.id.commentlayout);
-        m_imageView_comment = (ImageView)   v.findViewById(R.id.commentImageView);
+        m_commentLayout     = v.findViewById(R.id.commentlayout);
+        m_imageView_comment = v.findViewById(R.id.commentImageView);
 
 
         // Get state button controls and their events
-        m_retryButton = (ImageButton)v.findViewById(R.id.retryButton);
+        m_retryButton = v.findViewById(R.id.retryButton);
         m_retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { onRetryClicked(); }
         });
-        m_nextButton = (ImageButton)v.findViewById(R.id.nextButton);
+        m_nextButton = v.findViewById(R.id.nextButton);
         m_nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { onNextClicked(); }

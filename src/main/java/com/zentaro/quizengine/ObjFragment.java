@@ -66,7 +66,7 @@ public class ObjFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_obj, container, false);
-        m_list = (ListView) v.findViewById(R.id.obj_list);
+        m_list = v.findViewById(R.id.obj_list);
         setObjectiveListAdapter(m_list);
 
         return v;

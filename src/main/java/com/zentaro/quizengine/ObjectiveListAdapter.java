@@ -54,14 +54,14 @@ public class ObjectiveListAdapter extends BaseAdapter {
         LayoutInflater lInflater = LayoutInflater.from(mContext);
 
         View row = lInflater.inflate(R.layout.object_row, parent, false);
-        ImageView imgIcon = (ImageView) row.findViewById(R.id.imgIcon);
+        ImageView imgIcon = row.findViewById(R.id.imgIcon);
         // The icon resource is the only record of an objective's status, so current rows are found
         // by comparing it.
         if (mImages[position] == R.drawable.obj_current){
             row.setBackgroundColor(Color.rgb(204,255, 102));
         }
 
-        TextView txtTitle = (TextView) row.findViewById(R.id.txtTitle);
+        TextView txtTitle = row.findViewById(R.id.txtTitle);
 
         txtTitle.setText(mTitles[position]);
 

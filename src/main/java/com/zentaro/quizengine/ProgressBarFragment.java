@@ -26,9 +26,9 @@ public class ProgressBarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_progress_bar, container, false);
-        m_progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        m_progressText = (TextView) v.findViewById(R.id.progressText);
-        m_scoreText = (TextView) v.findViewById(R.id.scoreText);
+        m_progressBar = v.findViewById(R.id.progressBar);
+        m_progressText = v.findViewById(R.id.progressText);
+        m_scoreText = v.findViewById(R.id.scoreText);
         return v;
     }
 

@@ -386,9 +386,9 @@ public class MCQQuestion extends MCQBase {
         char ch = 'A';
         MCQChoice mcqChoice;
         // Letters follow list position, and correct choices are marked with an arrow.
-        Iterator iter = m_choices.iterator();
+        Iterator<MCQChoice> iter = m_choices.iterator();
         while (iter.hasNext()) {
-            mcqChoice = (MCQChoice) iter.next();
+            mcqChoice = iter.next();
             ret += ch + ") " + mcqChoice.getText();
             if (mcqChoice.getIsCorrect()) {
                 ret += "<----";
