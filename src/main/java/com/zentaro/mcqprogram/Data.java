@@ -65,8 +65,7 @@ public class Data
 		String defValue = "";
 		// A missing key gives "", which parses to an empty list, meaning no chapters are selected.
 		String str = mPrefs.getString(key, defValue);
-		ArrayList<Integer> intArr = stringToIntArrayList(str);
-		return intArr;
+		return stringToIntArrayList(str);
 	}
 
 	public static ArrayList<Integer> stringToIntArrayList(String str)
@@ -78,9 +77,8 @@ public class Data
 		while(strTok.hasMoreTokens())
 		{
 			String snum = strTok.nextToken();
-			int inum = 0;
 			 // A token that is not an integer throws NumberFormatException.
-			 inum = Integer.parseInt(snum);
+			 int inum = Integer.parseInt(snum);
 			 intArr.add(inum);
 			
 		}

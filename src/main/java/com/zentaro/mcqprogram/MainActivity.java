@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zentaro.quizengine.MCQFragment;
 import com.zentaro.quizengine.data.MCQChapter;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -36,7 +35,6 @@ public class MainActivity extends FragmentActivity
 		MCQChapter ch = Data.m_book.getChapter(0);
 		ch.setIsSelected(true);
 		textView1.setText(ch.dump());
-		  MCQFragment f = (MCQFragment)getSupportFragmentManager().findFragmentById(R.id.fragment1);
 		startActivity(new Intent(this, McqQuestionActivity.class));
 	}
 	

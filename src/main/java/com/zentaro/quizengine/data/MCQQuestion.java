@@ -110,8 +110,7 @@ public class MCQQuestion extends MCQBase {
     }
 
     public String getRandString(int numberOfOptions) {
-        ArrayList<Integer> tmp = getRandIndices(numberOfOptions);
-        return indicesToString(tmp);
+        return indicesToString(getRandIndices(numberOfOptions));
     }
 
     /**
@@ -128,14 +127,12 @@ public class MCQQuestion extends MCQBase {
     }
 
     public MCQQuestion getRandQuestion(int numberOfOptions) {
-        ArrayList<Integer> tmp = getRandIndices(numberOfOptions);
-        return getRandQuestion(tmp);
+        return getRandQuestion(getRandIndices(numberOfOptions));
     }
 
     public MCQQuestion getRandQuestion(String randString) {
 
-        ArrayList<Integer> tmp = randStringToArray(randString);
-        return getRandQuestion(tmp);
+        return getRandQuestion(randStringToArray(randString));
     }
 
 
