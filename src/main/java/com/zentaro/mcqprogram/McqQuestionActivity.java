@@ -146,7 +146,7 @@ public class McqQuestionActivity extends FragmentActivity implements MCQFragment
 	}
 
 	@Override
-	public void on_retry_button_clicked(MCQFragment mcqb)
+	public void on_retry_button_clicked(MCQFragment sender)
 	{
 		// Redisplays the same index, and getRandQuestion is called again for it.
 		display_question(m_currentQ_num);
@@ -154,7 +154,7 @@ public class McqQuestionActivity extends FragmentActivity implements MCQFragment
 	}
 
 	@Override
-	public void on_next_button_clicked(MCQFragment mcqb)
+	public void on_next_button_clicked(MCQFragment sender)
 	{
 		// Wraps forwards. With 10 questions, 9 becomes 0.
 		int nextQnum = m_currentQ_num + 1 < Data.m_book.getSelQtCount() ? m_currentQ_num + 1 : 0;
